@@ -436,7 +436,7 @@ public class FMODScriptGen extends JFrame implements ActionListener{
 								default: break;
 								}
 								if(data[group][event][prop]!=null){
-								view.append(propName + data[group][event][prop]);
+								view.append(propName + data[group][event][prop] + "\n");
 								}
 							}
 							if(data[group][event][1]!=null){
@@ -505,7 +505,7 @@ public class FMODScriptGen extends JFrame implements ActionListener{
 						"using System;\n" +
 						"using System.Collections;\n" +
 						"\n" +
-						"public class " + output.substring(output.lastIndexOf("\\")+1, output.lastIndexOf(".")) + " : MonoBehaviour{\n" +
+						"public class " + output.substring(output.lastIndexOf(File.separator)+1, output.lastIndexOf(".")) + " : MonoBehaviour{\n" +
 						"\n" +
 						"	private FMOD.System system = null;\n" +
 						"	static FMOD.EventSystem eventsystem = null;\n" +
