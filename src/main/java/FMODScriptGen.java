@@ -280,14 +280,21 @@ public class FMODScriptGen extends JFrame implements ActionListener{
 			                          "\n");
 			if(input.contains("Assets")){
 				// Keeps the text from the last "Assets" onward and drops everything from the last
-				// "/" on, then adds a "/". For example, ".../Assets/Audio/game.txt" gives
-				// "Assets/Audio/game.txt", then "Assets/Audio", and finally "Assets/Audio/".
-				mediaPath = (input.substring(input.lastIndexOf("Assets"), input.length()).replace(input.substring(input.lastIndexOf("/"), input.length()), "").trim()+"/");
+				// separator on, turns separators into "/", then adds a "/". For example,
+				// ".../Assets/Audio/game.txt" gives "Assets/Audio/game.txt", then "Assets/Audio",
+				// and finally "Assets/Audio/".
+				mediaPath = (input.substring(input.lastIndexOf("Assets"), input.length()).replace(input.substring(input.lastIndexOf(File.separator), input.length()), "").trim().replace(File.separatorChar, '/')+"/");
 			}else{
 				// Outside an Assets folder the user types the path. The trailing-slash check below
 				// makes sure the stored path ends in "/".
 				mediaPath = JOptionPane.showInputDialog("ECHO has detected that you are working outside of Unity Assets folder.\n\n" +
 						                                "Please enter Unity Assets folder path: ", "Assets/");
+				if(mediaPath == null){ // Cancelled: nothing is parsed and the input side stays open
+					lines.clear();
+					System.out.println("No Selection");
+					view.append("No Selection\n");
+					return;
+				}
 			}
 			if(!mediaPath.endsWith("/")){
 				mediaPath+="/";
@@ -741,6 +748,7 @@ public class FMODScriptGen extends JFrame implements ActionListener{
 						setInput();
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(jf, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 					}
 
 			}
@@ -749,6 +757,7 @@ public class FMODScriptGen extends JFrame implements ActionListener{
 					setOutput();
 				} catch (IOException ex) {
 					ex.printStackTrace();
+					JOptionPane.showMessageDialog(jf, ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 				}
 			} 
 		} // END actionPerformed()

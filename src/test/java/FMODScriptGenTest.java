@@ -103,14 +103,20 @@ public class FMODScriptGenTest
 	}
 
 	@Test
-	public void reportOutsideAssetsTakesPromptedPathWithTrailingSlash() throws Exception
+	public void reportOutsideAssetsTakesPromptedPathWithTrailingSlashAndCancelParsesNothing() throws Exception
 	{
 		File report = report(tmp.newFolder("proj", "Audio"));
-		click("Open...");
-		answer("Open .txt File...", report.getPath(), "Open");
+		open(report);
+		answer("Input", null, "Cancel");
+		assertTrue(preview().endsWith("No Selection\n"));
+		assertNull(gen.data[0][0][0]);
+		assertTrue(button(frame, "Open...").isEnabled());
+		assertFalse(button(frame, "Save...").isEnabled());
+		open(report);
 		answer("Input", "Assets/Sounds", "OK");
 		assertEquals("Assets/Sounds/", gen.mediaPath);
 		assertEquals("Weapons", gen.data[1][0][0]);
+		assertEquals(Files.readAllLines(report.toPath()).size(), gen.lines.size());
 	}
 
 	// SAVE .CS
