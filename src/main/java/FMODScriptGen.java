@@ -241,8 +241,7 @@ public class FMODScriptGen extends JFrame implements ActionListener{
 			// file.
 			importer.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 			if (importer.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) { 
-				String txtFile = importer.getSelectedFile().toString();
-				input = txtFile;
+				input = importer.getSelectedFile().toString();
 				System.out.println("Input: " + input);
 				view.append("Input: " + input + "\n");
 				inputTXT.setText(input);
