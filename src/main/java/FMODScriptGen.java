@@ -574,7 +574,7 @@ public class FMODScriptGen extends JFrame implements ActionListener{
 							}
 						}
 			// Memory Initialization
-				int test = 0; dspCount = 0; paramCount = 0; categoryCount = 0;
+				int updateStep = 0; dspCount = 0; paramCount = 0; categoryCount = 0;
 				ArrayList<String> params = new ArrayList<String>(25);
 				p.print(
 						"\n	void Start(){\n" +
@@ -651,23 +651,23 @@ public class FMODScriptGen extends JFrame implements ActionListener{
 				for(int i=0;i<params.size();i++){
 					if(params.get(i)!=null){
 						// Only the first three parameters get Update() logic: camera distance,
-						// mouse x, then mouse y. test stops at 3, so any further parameters get
+						// mouse x, then mouse y. updateStep stops at 3, so any further parameters get
 						// nothing.
-						switch(test){
+						switch(updateStep){
 						case 0:
 						p.print(
 							     "		result = " + params.get(i) + (i+1) + ".setValue(Vector3.Distance(Camera.main.transform.position,transform.position)*10f);\n");
-							     test=1;
+							     updateStep=1;
 						break;
 						case 1:
 						p.print(
 							     "		result = " + params.get(i) + (i+1) + ".setValue(Input.mousePosition.x*.01f);\n");
-							     test=2;
+							     updateStep=2;
 						break;
 						case 2:
 						p.print(
 							     "		result = " + params.get(i) + (i+1) + ".setParameter(0,Input.mousePosition.y*.7f);\n");
-							     test=3;
+							     updateStep=3;
 						break;
 						}
 					}
