@@ -495,7 +495,7 @@ public class FMODScriptGen extends JFrame implements ActionListener{
 		protected void outputCS() throws IOException {
 			//Error Check String
 			String err = "\n\t\tERRCHECK(result);\n";
-			// Step 1 - .CS File Initialization
+			// .CS File Initialization
 			// Exports data as .CS file to the specified output path
 			FileOutputStream fOut = new FileOutputStream(outputTXT.getText());
 			PrintStream p = new PrintStream(fOut);
